@@ -1,0 +1,9 @@
+package com.pelvoro.app;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+    public static final String APPLICATION_ID = "tz.ac.ticd.graduation";
+    public static final String BUILD_TYPE = "debug";
+    public static final String VERSION_NAME = "2.1.0";
+    public static final int VERSION_CODE = 17;
+}
