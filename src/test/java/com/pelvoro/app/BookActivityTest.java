@@ -1,9 +1,11 @@
 package com.pelvoro.app;
 
+import static com.pelvoro.app.Ui.await;
+import static com.pelvoro.app.Ui.find;
+import static com.pelvoro.app.Ui.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookActivityTest {
@@ -63,10 +62,10 @@ public class BookActivityTest {
         shadowOf(book.getContentResolver()).registerOutputStream(DOWNLOAD, saved);
 
         book.findViewById(R.id.bookDownload).performClick();
-        await(() -> find(book.getWindow().getDecorView(), "Programme book saved to Downloads") != null);
+        await(() -> find(book, "Programme book saved to Downloads") != null);
         assertArrayEquals(asset(book), saved.toByteArray());
 
-        find(book.getWindow().getDecorView(), "Open").performClick();
+        Ui.tap(book, "Open");
         Intent view = shadowOf(book).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(DOWNLOAD, view.getData());
         assertEquals("application/pdf", view.getType());
@@ -115,20 +114,6 @@ public class BookActivityTest {
         assertEquals("The programme book is still loading", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Idles the main looper until the worker thread's result has been posted back. */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private static Bitmap bitmap(ImageView row) {
         return row.getDrawable() == null ? null : ((BitmapDrawable) row.getDrawable()).getBitmap();
     }
@@ -146,21 +131,5 @@ public class BookActivityTest {
         try (InputStream in = book.getAssets().open(BookActivity.ASSET)) {
             return in.readAllBytes();
         }
-    }
-
-    private static String text(BookActivity book, int id) {
-        return ((TextView) book.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
