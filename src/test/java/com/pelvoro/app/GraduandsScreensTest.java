@@ -46,13 +46,14 @@ public class GraduandsScreensTest {
         assertEquals("Browse by level", text(screen, R.id.listHeading));
         assertEquals(6, list(screen).getAdapter().getItemCount());
         assertNotNull(find(screen, "5 graduands • 2 programmes"));
+        list(screen).scrollToPosition(1);
         assertNotNull(find(screen, "3 graduands • 1 programme"));
 
-        tap(screen, "Master's Degree Graduands");
+        tap(screen, "Postgraduate Diploma Graduands");
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(GraduandsProgramListActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("Masters", opened.getStringExtra("level"));
-        assertEquals("Master's Degree", opened.getStringExtra("levelTitle"));
+        assertEquals("Postgraduate", opened.getStringExtra("level"));
+        assertEquals("Postgraduate Diploma", opened.getStringExtra("levelTitle"));
     }
 
     @Test
