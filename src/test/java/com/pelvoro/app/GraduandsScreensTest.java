@@ -5,6 +5,7 @@ import static com.pelvoro.app.Ui.find;
 import static com.pelvoro.app.Ui.tap;
 import static com.pelvoro.app.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +69,7 @@ public class GraduandsScreensTest {
         assertEquals("Browse by level", text(screen, R.id.listHeading));
         assertEquals(6, list(screen).getAdapter().getItemCount());
         assertTrue(find(screen, "All (34)").isSelected());
-        assertTrue(!find(screen, "Mlale (3)").isSelected());
+        assertFalse(find(screen, "Mlale (3)").isSelected());
     }
 
     @Test

@@ -115,10 +115,8 @@ public class ScreensTest {
 
         TabLayout tabs = leadership.findViewById(R.id.leadershipTabs);
         tabs.selectTab(tabs.getTabAt(1));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        RecyclerView heads = list(leadership);
-        assertEquals(16, heads.getAdapter().getItemCount());
         assertNotNull(find(leadership, "Ag. Director of Academics"));
+        assertEquals(16, list(leadership).getAdapter().getItemCount());
     }
 
     @Test
