@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.google.android.material.tabs.TabLayout;
 import com.pelvoro.app.Recyclerview.BachelorAdapter;
 import com.pelvoro.app.Recyclerview.BachelorItem;
@@ -67,6 +68,7 @@ public class ScreensTest {
     public void bottomNavigationOpensScreensAndHomeStaysSelected() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView navigation = home.findViewById(R.id.navigation);
+        assertEquals(LabelVisibilityMode.LABEL_VISIBILITY_LABELED, navigation.getLabelVisibilityMode());
         int[] items = {R.id.navigation_schedule, R.id.navigation_graduands, R.id.navigation_map,
                 R.id.navigation_dashboard};
         Class<?>[] screens = {TimetableGraduationActivity.class, GraduandsActivity.class,
@@ -187,6 +189,7 @@ public class ScreensTest {
         assertEquals("Venue Map", text(map, R.id.topBarTitle));
         assertEquals("16th Graduation Ceremony", text(map, R.id.topBarSubtitle));
         assertEquals(View.GONE, map.findViewById(R.id.topBarLogo).getVisibility());
+        assertEquals("News", text(map, R.id.topBarAction));
         map.findViewById(R.id.topBarAction).performClick();
         assertOpened(map, AnnouncementActivity.class);
         map.findViewById(R.id.topBarBack).performClick();
