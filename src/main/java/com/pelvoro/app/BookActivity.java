@@ -13,6 +13,7 @@ package com.pelvoro.app;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
@@ -232,8 +233,8 @@ public class BookActivity extends AppCompatActivity {
         File out = new File(getCacheDir(), ASSET);
         // A value of -1 means the length is unknown, and then any non-empty copy is accepted.
         long expected = -1;
-        try {
-            expected = getAssets().openFd(ASSET).getLength(); // fast length, no copy
+        try (AssetFileDescriptor fd = getAssets().openFd(ASSET)) {
+            expected = fd.getLength(); // fast length, no copy
         } catch (IOException ignored) {
             // Compressed asset: skip the size check.
         }

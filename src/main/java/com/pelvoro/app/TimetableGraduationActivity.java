@@ -28,12 +28,15 @@ public class TimetableGraduationActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.heroTitle)).setText(R.string.schedule_hero_title);
         ((TextView) findViewById(R.id.heroSubtitle)).setText(R.string.name);
 
-        // The range uses list order: the first event's start and the last event's end.
+        // The range uses list order: the first timed event's start and the last event's end.
         List<ScheduleData.Event> events = ScheduleData.load(this);
 
         // An empty schedule leaves the range text as the layout sets it and the list empty.
         if (!events.isEmpty()) {
             ScheduleData.Event first = events.get(0);
+            for (ScheduleData.Event e : events) {
+                if (e.startMin >= 0) { first = e; break; }
+            }
             ScheduleData.Event last = events.get(events.size() - 1);
             ((TextView) findViewById(R.id.scheduleRange)).setText(String.format(
                     "%02d:%02d \u2013 %02d:%02d",

@@ -113,6 +113,10 @@ public final class ScheduleData {
         int today = n.get(Calendar.YEAR) * 10000 + n.get(Calendar.MONTH) * 100 + n.get(Calendar.DATE);
         int ceremony = YEAR * 10000 + MONTH * 100 + DAY;
         Event first = events.get(0);
+        // The start is the first timed entry, so an untimed row such as a header is passed over.
+        for (Event e : events) {
+            if (e.startMin >= 0) { first = e; break; }
+        }
 
         if (today < ceremony) {
             // The fixed label text must be kept in step with YEAR, MONTH and DAY.

@@ -23,6 +23,11 @@ public class ScheduleDataTest {
         ScheduleData.Status s = ScheduleData.status(day, at(2026, Calendar.DECEMBER, 3, 23, 0));
         assertEquals("Starts Fri 4 Dec 2026 • 07:30", s.label);
         assertSame(day.get(0), s.event);
+        // An untimed first row, such as a header, is passed over for the first timed item.
+        List<ScheduleData.Event> headed = Arrays.asList(new ScheduleData.Event("Time", "Programme"), day.get(0));
+        ScheduleData.Status h = ScheduleData.status(headed, at(2026, Calendar.DECEMBER, 3, 23, 0));
+        assertEquals("Starts Fri 4 Dec 2026 • 07:30", h.label);
+        assertSame(day.get(0), h.event);
     }
 
     @Test
