@@ -24,7 +24,7 @@ public final class TopBar {
                              boolean showBack) {
         // The layout must contain all five ids; a missing one fails with a NullPointerException
         // below.
-        View ctx = activity.findViewById(R.id.topBarBack);
+        View back = activity.findViewById(R.id.topBarBack);
         View brand = activity.findViewById(R.id.topBarLogo);
         TextView t = activity.findViewById(R.id.topBarTitle);
         TextView sub = activity.findViewById(R.id.topBarSubtitle);
@@ -35,18 +35,17 @@ public final class TopBar {
         else sub.setText(subtitle);
 
         // The back button and the logo are mutually exclusive.
-        ctx.setVisibility(showBack ? View.VISIBLE : View.GONE);
+        back.setVisibility(showBack ? View.VISIBLE : View.GONE);
         brand.setVisibility(showBack ? View.GONE : View.VISIBLE);
         // The listener is set even while the button is hidden; back only finishes this activity.
-        ctx.setOnClickListener(v -> activity.finish());
+        back.setOnClickListener(v -> activity.finish());
 
-        if (activity instanceof com.pelvoro.app.AnnouncementActivity) {
+        if (activity instanceof AnnouncementActivity) {
             action.setVisibility(View.GONE); // already on the announcements screen
         } else {
             // Each tap starts a new announcements activity on top of this one.
             action.setOnClickListener(v ->
-                    activity.startActivity(new android.content.Intent(activity,
-                            com.pelvoro.app.AnnouncementActivity.class)));
+                    activity.startActivity(new Intent(activity, AnnouncementActivity.class)));
         }
     }
 
