@@ -65,7 +65,7 @@ public class GraduandsActivity extends AppCompatActivity {
         }
 
         listHeading = findViewById(R.id.listHeading);
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         resultAdapter = new GraduandResultAdapter(new GraduandResultAdapter.OnPick() {
             @Override public void onPick(GraduandIndex.Graduand g) {

@@ -75,7 +75,7 @@ public class GraduandsListActivity extends AppCompatActivity {
         meta = findViewById(R.id.listMeta);
         meta.setText(countText);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter and meta must exist before the first filter() call below, since filter()
         // writes to both.

@@ -55,7 +55,7 @@ public class GraduandsProgramListActivity extends AppCompatActivity {
         TopBar.setup(this, levelTitle, getString(R.string.brand_subtitle), true);
         ((TextView) findViewById(R.id.listTitle)).setText(levelTitle + " Programmes");
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.my_recycler_view);
+        RecyclerView rv = findViewById(R.id.my_recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(adapter);
 

@@ -52,7 +52,7 @@ public class TimetableGraduationActivity extends AppCompatActivity {
             View card = inflater.inflate(R.layout.item_schedule, list, false);
             ((TextView) card.findViewById(R.id.timeSlot)).setText(e.displayTime());
             ((TextView) card.findViewById(R.id.description)).setText(e.title);
-            Chips.styleRole((TextView) card.findViewById(R.id.responsible), e.role, e.title);
+            Chips.styleRole(card.findViewById(R.id.responsible), e.role, e.title);
             // This is a reference comparison, which works because status was computed from this
             // same events list. The current event gets a 2dp gold outline.
             if (e == status.event) {

@@ -49,7 +49,7 @@ public class hodFragment extends Fragment
         RecyclerView.Adapter mAdapter = new SchoolDeansAdapter(mDataset);
         // attachToRoot is false because the fragment's container adds the returned view itself.
         View rootview= inflater.inflate(R.layout.fragment_hod, container, false);
-        RecyclerView mRecyclerView = (RecyclerView) rootview.findViewById(R.id.my_recycler_view);
+        RecyclerView mRecyclerView = rootview.findViewById(R.id.my_recycler_view);
         mRecyclerView.setAdapter(mAdapter);
         // The list is fixed once built, so a fixed size holds.
         mRecyclerView.setHasFixedSize(true);
