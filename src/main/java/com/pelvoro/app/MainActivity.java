@@ -159,10 +159,10 @@ public class MainActivity extends AppCompatActivity {
                             chip.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // The "campus" extra carries this chip's campus name to
+                                    // EXTRA_CAMPUS carries this chip's campus name to
                                     // GraduandsActivity.
                                     startActivity(new Intent(MainActivity.this, GraduandsActivity.class)
-                                            .putExtra("campus", campus));
+                                            .putExtra(GraduandsActivity.EXTRA_CAMPUS, campus));
                                 }
                             });
                             row.addView(chip);
