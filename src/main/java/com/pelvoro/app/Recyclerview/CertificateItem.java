@@ -14,7 +14,6 @@ public class CertificateItem {
      * Takes name and title only.
      */
     public CertificateItem(String name, String title){
-        this.pnumber = pnumber;
         this.pname = name;
         this.ptitle = title;
     }

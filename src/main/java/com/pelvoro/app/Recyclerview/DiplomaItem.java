@@ -12,7 +12,6 @@ public class DiplomaItem {
 
     //Constructor for out class
     public DiplomaItem(String name, String title){
-        this.pnumber = pnumber;
         this.pname = name;
         this.ptitle = title;
     }
